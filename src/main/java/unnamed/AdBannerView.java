@@ -93,7 +93,8 @@ public final class AdBannerView extends ViewGroup {
         this.delegate.p(str);
     }
 
-    protected AdBannerView() {
-        super(null);
+    protected AdBannerView(Context context) {
+        super(context);
+        this.delegate = new vt2();
     }
 }

@@ -1671,6 +1671,7 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
             // "list" holds colon-separated indices, for example "0:3:7", and each one is parsed
             // with Integer.parseInt.
             fileList = getIntent().getExtras().getString("list");
+            data = (ArrayList<VideoItem>) getIntent().getExtras().getSerializable("Data");
 
             String[] fileIndex = fileList.split(":");
             for (String aFileIndex : fileIndex) {
@@ -1940,6 +1941,7 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
                     AppSettings.saveSettings(getApplicationContext(), "LAST_GROUP_POSITON1", groupId);
                     AppSettings.saveSettings(getApplicationContext(), "LAST_VIDEO_PATH1", data.get(currentIndex - 1).path);
                 }
+                AppSettings.saveSettings(getApplicationContext(), "last_played", "1");
 
                 Log.e(tag, "onPause:--------------- " + data.get(currentIndex).path);
             }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.IBinder;
 import android.os.Message;
+import android.os.Messenger;
 import android.provider.MediaStore;
 import android.text.format.DateFormat;
 import android.util.Log;
@@ -25,6 +26,11 @@ import unnamed.VideoItem;
  * returns null, so it can only be started, never bound.
  */
 public class CodeGetFileList extends Service {
+    /**
+     * The caller's Messenger, given in the intent beside "action": the scan's what = 21 message goes
+     * back through it.
+     */
+    Messenger messenger;
 
 
     /**
@@ -164,6 +170,7 @@ public class CodeGetFileList extends Service {
                 Message msgObj = new Message();
                 msgObj.what = 21;
                 msgObj.obj = image_urls;
+                messenger.send(msgObj);
             }
         } catch (Exception e) {
         }
@@ -226,6 +233,7 @@ public class CodeGetFileList extends Service {
                 Message msgObj = new Message();
                 msgObj.what = 21;
                 msgObj.obj = foldername1;
+                messenger.send(msgObj);
             }
             Log.e("array size code_folder", foldername1.size() + "");
         } catch (Exception e) {
@@ -270,6 +278,7 @@ public class CodeGetFileList extends Service {
                 Message msgObj = new Message();
                 msgObj.what = 21;
                 msgObj.obj = foldername1;
+                messenger.send(msgObj);
             }
         } catch (Exception e) {
         }
@@ -356,6 +365,7 @@ public class CodeGetFileList extends Service {
         String action = null;
         try {
             action = intent.getStringExtra("action");
+            messenger = intent.getParcelableExtra("messenger");
         } catch (Exception e) {
         }
         try {
