@@ -30,6 +30,7 @@ import unnamed.MediaLibrary;
  */
 public class CodeMainActivity extends AppCompatActivity {
     FolderAdapter folderAdapter;
+    RecyclerView folderList;
     LinearLayout bottomMenu;
     TextView selectedCount;
 
@@ -39,6 +40,9 @@ public class CodeMainActivity extends AppCompatActivity {
             if (msg.what == 21) {
                 MediaLibrary.groups = (ArrayList<AlbumItem>) msg.obj;
                 folderAdapter.AddAll(MediaLibrary.groups);
+                // Setting the adapter again drops the old row views: a reused row would keep the
+                // black an earlier bind gave it, where a fresh one shows the last played highlight.
+                folderList.setAdapter(folderAdapter);
             }
         }
     };
@@ -49,7 +53,7 @@ public class CodeMainActivity extends AppCompatActivity {
         setContentView(R.layout.code_activity_main);
         bottomMenu = findViewById(R.id.bottom_menu);
         selectedCount = findViewById(R.id.selected_count);
-        RecyclerView folderList = findViewById(R.id.folder_list);
+        folderList = findViewById(R.id.folder_list);
         folderList.setLayoutManager(new LinearLayoutManager(this));
         folderAdapter = new FolderAdapter(this, this, new ArrayList<>());
         folderList.setAdapter(folderAdapter);

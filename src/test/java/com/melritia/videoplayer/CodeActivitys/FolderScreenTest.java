@@ -129,20 +129,22 @@ public class FolderScreenTest {
 
     @Test
     @Config(shadows = EqualizerHostFix.class)
-    public void lastPlayedFolderKeepsHighlightOnNextStart() {
-        CodeMainActivity main = AppHost.startMainScreen();
+    public void lastPlayedFolderKeepsHighlightOnReturn() {
+        ActivityController<CodeMainActivity> screen = Robolectric.buildActivity(CodeMainActivity.class).setup();
+        AppHost.runStartedServices();
+        CodeMainActivity main = screen.get();
         row(main, 2).performClick();
         Intent play = play(open(main), 0);
         for (VideoItem video : MediaLibrary.groups.get(2).getPathlist()) {
             PlayerHost.playable(video.path, 10000);
         }
+        screen.pause();
         ActivityController<CodeVideoPlayActivity> player = Robolectric.buildActivity(CodeVideoPlayActivity.class, play).setup();
         PlayerHost.surfaceCreated(player.get().findViewById(R.id.SurfaceView));
         player.pause().stop().destroy();
 
-        // A new launcher screen: rows of the screen shown before the play were already set to
-        // black/gray, and a rebind only keeps the colour they have.
-        main = AppHost.startMainScreen();
+        screen.resume();
+        AppHost.runStartedServices();
         for (int i = 0; i < 5; i++) {
             TextView name = row(main, i).findViewById(R.id.folder_name);
             TextView count = row(main, i).findViewById(R.id.no_video);
