@@ -126,7 +126,7 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
 
     GestureDetector gestureDetector;
     ImageView forwardButton, backwardButton, backButton;
-    boolean brightnessMode, volumeMode, seekMode, zooming;
+    boolean brightnessMode = true, volumeMode = true, seekMode = true, zooming;
     private ScaleGestureDetector scaleDetector;
     private float touchStartX, touchStartY;
     String groupId = "0";
@@ -273,7 +273,7 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
             ivunlock_view.setVisibility(View.VISIBLE);
             rel_transpernt_view.setVisibility(View.VISIBLE);
             updateStartImage();
-            llBottomControl.setVisibility(View.VISIBLE);
+            llBottomControl.setVisibility(View.GONE);
             TranslateAnimation animate = new TranslateAnimation(
                     0, 0, 0, -llTitleContainer.getHeight());
             animate.setDuration(500);
