@@ -661,7 +661,7 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
             try {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
                 alertDialog.setTitle(data.get(currentIndex).title);
-                alertDialog.setMessage("This video can't code_play");
+                alertDialog.setMessage("This video can't play");
 
 
                 alertDialog.setPositiveButton("ok", new DialogInterface.OnClickListener() {
@@ -1003,7 +1003,7 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
                 } catch (Exception e) {
                     final AlertDialog.Builder alertDialog = new AlertDialog.Builder(CodeVideoPlayActivity.this);
                     alertDialog.setTitle(data.get(currentIndex).title);
-                    alertDialog.setMessage("This video can't code_play");
+                    alertDialog.setMessage("This video can't play");
                     alertDialog.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             try {
