@@ -277,7 +277,6 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
             TranslateAnimation animate = new TranslateAnimation(
                     0, 0, 0, -llTitleContainer.getHeight());
             animate.setDuration(500);
-            animate.setFillAfter(true);
             llTitleContainer.startAnimation(animate);
             llTitleContainer.setVisibility(View.INVISIBLE);
             mHandler.removeCallbacks(mRunnable);
@@ -299,7 +298,7 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
 
     public static void onClickToggleClear() {
         // The hide path slides the title bar up and leaves it INVISIBLE, so its layout space is
-        // kept. setFillAfter keeps the bar at the end position of the animation.
+        // kept. The slide has no fill-after, so the hidden bar takes no taps once it ends.
         if (llBottomControl.getVisibility() == View.VISIBLE && llTitleContainer.getVisibility() == View.VISIBLE) {
             // Controls are currently showing: hide them
             updateStartImage();
@@ -307,7 +306,6 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
             TranslateAnimation animate = new TranslateAnimation(
                     0, 0, 0, -llTitleContainer.getHeight());
             animate.setDuration(500);
-            animate.setFillAfter(true);
             llTitleContainer.startAnimation(animate);
             llTitleContainer.setVisibility(View.INVISIBLE);
         } else {
@@ -361,7 +359,7 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             fullscreen = true;
-            fullscreenIcon.setColorFilter(0xFFFFFF, PorterDuff.Mode.MULTIPLY);
+            fullscreenIcon.setColorFilter(0xFFFFFFFF, PorterDuff.Mode.MULTIPLY);
             fullscreenIcon.setImageResource(R.drawable.code_full_screen);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
@@ -675,6 +673,7 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
                                 Log.d(tag, "intentData: " + currentIndex + "     " + data.get(currentIndex).path);
                                 mediaPlayer1.setDisplay(surfaceHolder);
                                 mediaPlayer1.prepare();
+                                titleText.setText(data.get(currentIndex).title);
                             }
 
                         } catch (IOException e) {
@@ -706,6 +705,7 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
                                 Log.d(tag, "intentData: " + currentIndex + "     " + data.get(currentIndex).path);
                                 mediaPlayer1.setDisplay(surfaceHolder);
                                 mediaPlayer1.prepare();
+                                titleText.setText(data.get(currentIndex).title);
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -782,7 +782,7 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
                             int current = mediaPlayer1.getCurrentPosition();
                             Log.e("musictimeghsufeghh", String.valueOf(total + "  " + current));
                             mediaPlayer1.seekTo(progress);
-                            currentTimeText.setText(AdInitializer.stringForTime(current));
+                            currentTimeText.setText(AdInitializer.stringForTime(progress));
                         }
                         // This runs on every progress change, not only on user drags.
                         // updateProgress moves skProgress once a second while playing, so the
@@ -823,7 +823,7 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
                 // by 1000. For example, 12,345 ms becomes 12,345,000 µs. With the default option
                 // the nearest sync frame is returned, which can differ slightly from the frame on
                 // screen.
-                screenshot = metadataRetriever.getFrameAtTime(ssTime * 1000);
+                screenshot = metadataRetriever.getFrameAtTime(ssTime * 1000L);
                 final Dialog dialog = new Dialog(CodeVideoPlayActivity.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(false);
@@ -902,7 +902,7 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
                         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                         fullscreen = true;
-                        fullscreenIcon.setColorFilter(0xFFFFFF, PorterDuff.Mode.MULTIPLY);
+                        fullscreenIcon.setColorFilter(0xFFFFFFFF, PorterDuff.Mode.MULTIPLY);
                         fullscreenIcon.setImageResource(R.drawable.code_full_screen);
 
 
@@ -913,7 +913,7 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
                         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                         fullscreen = true;
-                        fullscreenIcon.setColorFilter(0xFFFFFF, PorterDuff.Mode.MULTIPLY);
+                        fullscreenIcon.setColorFilter(0xFFFFFFFF, PorterDuff.Mode.MULTIPLY);
                         fullscreenIcon.setImageResource(R.drawable.code_full_screen);
                     }
                 }
@@ -1015,6 +1015,7 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
                                     Log.d(tag, "intentData: " + currentIndex + "     " + data.get(currentIndex).path);
                                     mediaPlayer1.setDisplay(surfaceHolder);
                                     mediaPlayer1.prepare();
+                                    titleText.setText(data.get(currentIndex).title);
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -1042,6 +1043,7 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
                                     Log.d(tag, "intentData: " + currentIndex + "     " + data.get(currentIndex).path);
                                     mediaPlayer1.setDisplay(surfaceHolder);
                                     mediaPlayer1.prepare();
+                                    titleText.setText(data.get(currentIndex).title);
                                 }
                             } catch (IOException ex) {
                                 ex.printStackTrace();
@@ -1532,29 +1534,30 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
         int bands = equalizer.getNumberOfBands();
         bandLevelMin = equalizer.getBandLevelRange()[0];
         bandLevelMax = equalizer.getBandLevelRange()[1];
-        equalizerBand1.setOnSeekBarChangeListener(this);
-        equalizerBand2.setOnSeekBarChangeListener(this);
-        equalizerBand3.setOnSeekBarChangeListener(this);
-        equalizerBand4.setOnSeekBarChangeListener(this);
-        equalizerBand5.setOnSeekBarChangeListener(this);
 
         // The bar maximum is the width of the level range, so progress 0 is the lowest level and
-        // the maximum is the highest.
+        // the maximum is the highest. Each bar starts at its band's level, before the listeners
+        // are attached, so opening the player changes no level.
         equalizerBand1.setMax(bandLevelMax - bandLevelMin);
-        equalizerBand1.setProgress(equalizer.getBandLevel((short) 0) + 3000);
+        equalizerBand1.setProgress(equalizer.getBandLevel((short) 0) - bandLevelMin);
         equalizerBand2.setMax(bandLevelMax - bandLevelMin);
-        equalizerBand2.setProgress(equalizer.getBandLevel((short) 0) + 3000);
+        equalizerBand2.setProgress(equalizer.getBandLevel((short) 1) - bandLevelMin);
         equalizerBand3.setMax(bandLevelMax - bandLevelMin);
-        equalizerBand3.setProgress(equalizer.getBandLevel((short) 0) + 3000);
+        equalizerBand3.setProgress(equalizer.getBandLevel((short) 2) - bandLevelMin);
         equalizerBand4.setMax(bandLevelMax - bandLevelMin);
-        equalizerBand4.setProgress(equalizer.getBandLevel((short) 0) + 3000);
+        equalizerBand4.setProgress(equalizer.getBandLevel((short) 3) - bandLevelMin);
         equalizerBand5.setMax(bandLevelMax - bandLevelMin);
-        equalizerBand5.setProgress(equalizer.getBandLevel((short) 0) + 3000);
+        equalizerBand5.setProgress(equalizer.getBandLevel((short) 4) - bandLevelMin);
         seekBars[0] = equalizerBand1;
         seekBars[1] = equalizerBand2;
         seekBars[2] = equalizerBand3;
         seekBars[3] = equalizerBand4;
         seekBars[4] = equalizerBand5;
+        equalizerBand1.setOnSeekBarChangeListener(this);
+        equalizerBand2.setOnSeekBarChangeListener(this);
+        equalizerBand3.setOnSeekBarChangeListener(this);
+        equalizerBand4.setOnSeekBarChangeListener(this);
+        equalizerBand5.setOnSeekBarChangeListener(this);
         presetSpinner = (Spinner) findViewById(R.id.spinnergo);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this.getApplicationContext(),
                 R.layout.code_spinner_item, presetNames);
@@ -1609,6 +1612,7 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
                 // Exactly five bands are read, one for each vertical bar.
                 for (int i = 0; i < 5; i++) {
                     bandLevels[i] = equalizer.getBandLevel((short) i);
+                    seekBars[i].setProgress(bandLevels[i] - bandLevelMin);
                 }
 
                 equalizerBand1.updateThumb();
@@ -1808,7 +1812,7 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             fullscreen = true;
-            fullscreenIcon.setColorFilter(0xFFFFFF, PorterDuff.Mode.MULTIPLY);
+            fullscreenIcon.setColorFilter(0xFFFFFFFF, PorterDuff.Mode.MULTIPLY);
             fullscreenIcon.setImageResource(R.drawable.code_full_screen);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
@@ -1923,9 +1927,8 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
             if (data != null) {
                 Log.e("code_pause", currentIndex + "   == " + data.size());
                 // After the last item completes, currentIndex can equal data.size(). The details
-                // of the previous item are stored then, while LAST_POSITON1 still records the
-                // advanced index. For example, with 5 items and index 5, item 4 is saved with
-                // position "5".
+                // of the previous item are stored then, with its own index as LAST_POSITON1. For
+                // example, with 5 items and index 5, item 4 is saved with position "4".
                 if (data.size() > currentIndex) {
                     AppSettings.saveSettings(getApplicationContext(), "last_played_video", data.get(currentIndex).title);
                     AppSettings.saveSettings(getApplicationContext(), "last_bucket", data.get(currentIndex).bucket_name);
@@ -1937,7 +1940,7 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
                     AppSettings.saveSettings(getApplicationContext(), "last_played_video", data.get(currentIndex - 1).title);
                     AppSettings.saveSettings(getApplicationContext(), "last_bucket", data.get(currentIndex - 1).bucket_name);
                     AppSettings.saveSettings(getApplicationContext(), data.get(currentIndex - 1).bucket_name, data.get(currentIndex - 1).title);
-                    AppSettings.saveSettings(getApplicationContext(), "LAST_POSITON1", String.valueOf(currentIndex));
+                    AppSettings.saveSettings(getApplicationContext(), "LAST_POSITON1", String.valueOf(currentIndex - 1));
                     AppSettings.saveSettings(getApplicationContext(), "LAST_GROUP_POSITON1", groupId);
                     AppSettings.saveSettings(getApplicationContext(), "LAST_VIDEO_PATH1", data.get(currentIndex - 1).path);
                 }

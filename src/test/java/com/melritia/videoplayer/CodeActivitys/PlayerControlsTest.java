@@ -88,6 +88,8 @@ public class PlayerControlsTest {
         touch(bar, MotionEvent.ACTION_UP, bar.getWidth() * 3 / 4f, bar.getHeight() / 2f);
         idle(0);
         assertTrue(bar.getProgress() > 3_600_000);
+        assertEquals(AdInitializer.stringForTime(bar.getProgress()),
+                ((TextView) activity.findViewById(R.id.current)).getText().toString());
         assertEquals(bar.getProgress(), player.getCurrentPosition());
 
         activity.findViewById(R.id.btn_for1).performClick();
@@ -110,12 +112,19 @@ public class PlayerControlsTest {
         idle(3000);
         assertEquals(View.GONE, bottom.getVisibility());
         assertEquals(View.INVISIBLE, title.getVisibility());
+        View unlock = activity.findViewById(R.id.ivunlock_view);
+        tapOn(activity.findViewById(R.id.lock_view));
+        assertEquals(View.GONE, unlock.getVisibility());
 
         tap(main);
         activity.findViewById(R.id.lock_view).performClick();
         tap(main);
         assertEquals(View.GONE, bottom.getVisibility());
         assertEquals(View.INVISIBLE, title.getVisibility());
+        tapOn(activity.findViewById(R.id.lock_view));
+        tapOn(activity.findViewById(R.id.back));
+        assertEquals(View.VISIBLE, unlock.getVisibility());
+        assertFalse(activity.isFinishing());
         activity.findViewById(R.id.ivunlock_view).performClick();
         assertEquals(View.VISIBLE, bottom.getVisibility());
         assertEquals(View.VISIBLE, title.getVisibility());
@@ -198,12 +207,12 @@ public class PlayerControlsTest {
 
     @Test
     public void screenshotSavesTheFrameAsJpegOnlyOnSave() {
-        CodeVideoPlayActivity activity = play(60_000);
-        idle(2000);
+        CodeVideoPlayActivity activity = play(3_000_000);
+        idle(2_400_000);
         activity.findViewById(R.id.start).performClick();
         Bitmap frame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         frame.eraseColor(Color.RED);
-        ShadowMediaMetadataRetriever.addFrame("/v/0.mp4", 2_000_000, frame);
+        ShadowMediaMetadataRetriever.addFrame("/v/0.mp4", 2_400_000_000L, frame);
         File folder = new File(Environment.getExternalStorageDirectory(), "XX Video Player");
 
         Dialog dialog = screenshot(activity);
@@ -227,6 +236,12 @@ public class PlayerControlsTest {
         activity.findViewById(R.id.lin_equalizer).performClick();
         assertEquals(View.VISIBLE, panel.getVisibility());
         idle(100);
+        int[] bars = {R.id.equilizer_Band1, R.id.equilizer_Band2, R.id.equilizer_Band3, R.id.equilizer_Band4,
+                R.id.equilizer_Band5};
+        for (short i = 0; i < 5; i++) {
+            assertEquals(0, activity.equalizer.getBandLevel(i));
+            assertEquals(1500, ((SeekBar) activity.findViewById(bars[i])).getProgress());
+        }
 
         CodeVerticalSeekBar1 band = activity.findViewById(R.id.equilizer_Band2);
         touch(band, MotionEvent.ACTION_DOWN, 5, band.getHeight() / 4f);
@@ -238,6 +253,10 @@ public class PlayerControlsTest {
         presets.setSelection(3);
         idle(100);
         assertEquals(3, activity.equalizer.getCurrentPreset());
+        for (short i = 0; i < 5; i++) {
+            assertEquals(activity.equalizer.getBandLevel(i) + 1500, ((SeekBar) activity.findViewById(bars[i])).getProgress());
+        }
+        assertEquals(-600, activity.equalizer.getBandLevel((short) 0));
         activity.findViewById(R.id.lin_equalizer).performClick();
         assertEquals(View.GONE, panel.getVisibility());
     }
@@ -259,6 +278,16 @@ public class PlayerControlsTest {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** A tap where the view is on screen, handed in at the top of the window. */
+    private static void tapOn(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        touch(window, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        touch(window, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        idle(0);
     }
 
     private static void tap(View view) {

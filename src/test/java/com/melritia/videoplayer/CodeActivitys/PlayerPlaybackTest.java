@@ -82,6 +82,8 @@ public class PlayerPlaybackTest {
         assertPlaying(player, "Video 2", "/v/2.mp4");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertTrue(player.isFinishing());
+        controller.pause();
+        assertEquals("2", AppSettings.getSettings(app, "LAST_POSITON1"));
 
         player = start(PlayerHost.folderIntent(videos, 2));
         player.findViewById(R.id.next_layout).performClick();
@@ -231,12 +233,12 @@ public class PlayerPlaybackTest {
         ArrayList<VideoItem> videos = new ArrayList<>();
         videos.add(PlayerHost.video("/v/broken.mp4", "Broken", "Movies"));
         videos.addAll(PlayerHost.folder(1, 10_000));
-        start(PlayerHost.folderIntent(videos, 0));
+        CodeVideoPlayActivity player = start(PlayerHost.folderIntent(videos, 0));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Broken", shadowOf(dialog).getTitle().toString());
         assertTrue(shadowOf(dialog).getMessage().toString().contains("can't"));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertPlaying("/v/0.mp4");
+        assertPlaying(player, "Video 0", "/v/0.mp4");
     }
 
     private ActivityController<CodeVideoPlayActivity> controller;
