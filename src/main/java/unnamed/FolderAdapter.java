@@ -263,12 +263,15 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 folderViewHolder.folderNameView.setText(items.get(position).getFoldername1());
             }
             folderViewHolder.videoCountView.setText(items.get(position).getPathlist().size() + " Video");
-            // With last_played set to "1", the row whose name matches last_bucket keeps its
-            // current colours. Every other row is reset to black and gray.
+            // With last_played set to "1", the row whose name matches last_bucket gets the accent
+            // colour for both texts. Every other row is reset to black and gray.
             if (AppSettings.getSettings(context, "last_played").equals("1")) {
                 if (!AppSettings.getSettings(context, "last_bucket").equals(items.get(position).getFoldername1())) {
                     folderViewHolder.folderNameView.setTextColor(mainActivity.getResources().getColor(R.color.black));
                     folderViewHolder.videoCountView.setTextColor(mainActivity.getResources().getColor(R.color.gray));
+                } else {
+                    folderViewHolder.folderNameView.setTextColor(mainActivity.getResources().getColor(R.color.colorAccent));
+                    folderViewHolder.videoCountView.setTextColor(mainActivity.getResources().getColor(R.color.colorAccent));
                 }
             } else {
                 folderViewHolder.folderNameView.setTextColor(mainActivity.getResources().getColor(R.color.black));

@@ -31,11 +31,11 @@ public final class ParcelReader {
         int size = readSize(parcel, header);
         int start = parcel.dataPosition();
         if (getFieldId(header) != OBJECT_HEADER) {
-            throw new IllegalStateException("Expected object header, got 0x" + Integer.toHexString(header));
+            throw new IllegalStateException("No object starts here: its header is 0x" + Integer.toHexString(header));
         }
         int end = start + size;
         if (end < start || end > parcel.dataSize()) {
-            throw new IllegalStateException("Size read is invalid start=" + start + " end=" + end);
+            throw new IllegalStateException("The object's length runs outside the parcel: from " + start + " to " + end);
         }
         return end;
     }
@@ -43,7 +43,7 @@ public final class ParcelReader {
     public static int readInt(Parcel parcel, int header) {
         int size = readSize(parcel, header);
         if (size != 4) {
-            throw new IllegalStateException("Expected size 4 got " + size);
+            throw new IllegalStateException("An int field takes 4 bytes, not " + size);
         }
         return parcel.readInt();
     }
@@ -80,7 +80,7 @@ public final class ParcelReader {
      */
     public static void ensureAtEnd(Parcel parcel, int end) {
         if (parcel.dataPosition() != end) {
-            throw new IllegalStateException("Overread allowed size end=" + end);
+            throw new IllegalStateException("Reading stopped at " + parcel.dataPosition() + ", not at the object's end " + end);
         }
     }
 }

@@ -40,9 +40,6 @@ public class CodeMainActivity extends AppCompatActivity {
             if (msg.what == 21) {
                 MediaLibrary.groups = (ArrayList<AlbumItem>) msg.obj;
                 folderAdapter.AddAll(MediaLibrary.groups);
-                // Setting the adapter again drops the old row views: a reused row would keep the
-                // black an earlier bind gave it, where a fresh one shows the last played highlight.
-                folderList.setAdapter(folderAdapter);
             }
         }
     };

@@ -391,7 +391,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnCompleti
                             int totalTime = mediaPlayer.getDuration();
                             int currentTime = mediaPlayer.getCurrentPosition();
                             mediaPlayer.seekTo(arg1);
-                            currentTimeText.setText(AdInitializer.stringForTime(currentTime));
+                            currentTimeText.setText(AdInitializer.stringForTime(arg1));
                         }
                     }
 
@@ -505,7 +505,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnCompleti
                 }
                 if (isFullscreen)
                     rotationEnabled = false;
-                isFullscreen = rotationEnabled;
+                isFullscreen = !isFullscreen;
             }
         });
         parentView.setOnClickListener(new OnClickListener() {

@@ -145,11 +145,18 @@ public class FolderScreenTest {
 
         screen.resume();
         AppHost.runStartedServices();
+        assertHighlighted(main, 2);
+        row(main, 2).performLongClick();
+        main.onBackPressed();
+        assertHighlighted(main, 2);
+    }
+
+    private static void assertHighlighted(CodeMainActivity main, int highlighted) {
         for (int i = 0; i < 5; i++) {
             TextView name = row(main, i).findViewById(R.id.folder_name);
             TextView count = row(main, i).findViewById(R.id.no_video);
-            assertEquals(main.getColor(i == 2 ? R.color.colorAccent : R.color.black), name.getCurrentTextColor());
-            assertEquals(main.getColor(i == 2 ? R.color.colorAccent : R.color.gray), count.getCurrentTextColor());
+            assertEquals(main.getColor(i == highlighted ? R.color.colorAccent : R.color.black), name.getCurrentTextColor());
+            assertEquals(main.getColor(i == highlighted ? R.color.colorAccent : R.color.gray), count.getCurrentTextColor());
         }
     }
 

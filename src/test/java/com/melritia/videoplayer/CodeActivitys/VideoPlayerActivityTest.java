@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.melritia.videoplayer.PlayerHost;
 import com.melritia.videoplayer.R;
@@ -19,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.Set;
+
+import unnamed.AdInitializer;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivityTest {
@@ -45,6 +49,13 @@ public class VideoPlayerActivityTest {
             SeekBar bar = activity.findViewById(id);
             assertEquals("12000/12000", bar.getProgress() + "/" + bar.getMax());
         }
+        SeekBar progress = activity.findViewById(R.id.progress);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            progress.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, progress.getWidth() / 2f, 5, 0));
+        }
+        assertTrue(progress.getProgress() < 8000);
+        assertEquals(AdInitializer.stringForTime(progress.getProgress()),
+                ((TextView) activity.findViewById(R.id.current)).getText().toString());
 
         View controls = activity.findViewById(R.id.bottom_control);
         click(activity, R.id.parentview);
@@ -55,10 +66,11 @@ public class VideoPlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertEquals(View.INVISIBLE, controls.getVisibility());
 
-        click(activity, R.id.fullscreen);
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
-        click(activity, R.id.fullscreen);
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        for (int i = 0; i < 4; i++) {
+            click(activity, R.id.fullscreen);
+            assertEquals(i % 2 == 0 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                    : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        }
     }
 
     private static int click(VideoPlayerActivity activity, int id) {
