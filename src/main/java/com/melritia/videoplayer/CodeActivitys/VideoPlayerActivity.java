@@ -99,7 +99,6 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnCompleti
     private int rewindStepMs = 5000;
     private int forwardStepMs = 5000;
     ImageView thumbImage;
-    boolean rotationEnabled = true;
 
     public VideoPlayerActivity() {
     }
@@ -389,7 +388,6 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnCompleti
                     if (mediaPlayer != null) {
                         if (arg2) {
                             int totalTime = mediaPlayer.getDuration();
-                            int currentTime = mediaPlayer.getCurrentPosition();
                             mediaPlayer.seekTo(arg1);
                             currentTimeText.setText(AdInitializer.stringForTime(arg1));
                         }
@@ -503,8 +501,6 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnCompleti
                 } else {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
-                if (isFullscreen)
-                    rotationEnabled = false;
                 isFullscreen = !isFullscreen;
             }
         });
