@@ -161,8 +161,8 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     }
     /**
-     * Every call starts a new load. Only the newest loaded ad is held in the field; the earlier
-     * one has a() called on it before it is replaced.
+     * Every call starts a new load. The ad that the same container showed before has a() called on
+     * it when the new one replaces it; the field holds the newest loaded ad.
      */
     private void loadNativeAd(FrameLayout container) {
         AdLoader.Builder builder = new AdLoader.Builder(context, adUnitId);
@@ -170,9 +170,10 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
-                if (FolderAdapter.this.nativeAd != null) {
-                    FolderAdapter.this.nativeAd.a();
+                if (container.getTag() != null) {
+                    ((UnifiedNativeAd) container.getTag()).a();
                 }
+                container.setTag(nativeAd);
                 FolderAdapter.this.nativeAd = nativeAd;
 
                 // Inflate the native ad view

@@ -524,7 +524,9 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
                 mediaPlayer1.prepare();
             }
             updateStartImage();
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            // A video that can't be opened or prepared gets the same dialog as in the branch above.
+            cannotplay();
         }
     }
 
@@ -667,7 +669,7 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
                         try {
                             // Both the OK button and cancelling skip to the next item.
                             currentIndex++;
-                            if (currentIndex <= data.size()) {
+                            if (currentIndex < data.size()) {
                                 mediaPlayer1.reset();
                                 mediaPlayer1.setDataSource(data.get(currentIndex).path);
                                 Log.d(tag, "intentData: " + currentIndex + "     " + data.get(currentIndex).path);
@@ -817,7 +819,12 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
             public void onClick(View view) {
                 int currentPosition = mediaPlayer1.getCurrentPosition();
                 metadataRetriever = new MediaMetadataRetriever();
-                metadataRetriever.setDataSource(data.get(currentIndex).path);
+                // A file another app handed over is not in data; its path is read from the intent.
+                if (getIntent().getAction() != null && getIntent().getAction().equals(Intent.ACTION_VIEW)) {
+                    metadataRetriever.setDataSource(getPath(getApplicationContext(), getIntent().getData()));
+                } else {
+                    metadataRetriever.setDataSource(data.get(currentIndex).path);
+                }
                 int ssTime = currentPosition;
                 // getFrameAtTime takes microseconds, so the player's milliseconds are multiplied
                 // by 1000. For example, 12,345 ms becomes 12,345,000 µs. With the default option
@@ -1462,7 +1469,7 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
         skipForwardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mediaPlayer1.getCurrentPosition() >= mediaPlayer1.getDuration() + 5000) {
+                if (mediaPlayer1.getCurrentPosition() + 5000 >= mediaPlayer1.getDuration()) {
                     mediaPlayer1.seekTo(mediaPlayer1.getDuration());
                 } else {
                     mediaPlayer1.seekTo(mediaPlayer1.getCurrentPosition() + 5000);
@@ -1526,107 +1533,107 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
             // player's output.
             equalizer = new Equalizer(0, mediaPlayer1.getAudioSessionId());
             Log.e("ddd", " " + equalizer);
+            equalizer.setEnabled(true);
+            int bands = equalizer.getNumberOfBands();
+            bandLevelMin = equalizer.getBandLevelRange()[0];
+            bandLevelMax = equalizer.getBandLevelRange()[1];
+
+            // The bar maximum is the width of the level range, so progress 0 is the lowest level and
+            // the maximum is the highest. Each bar starts at its band's level, before the listeners
+            // are attached, so opening the player changes no level.
+            equalizerBand1.setMax(bandLevelMax - bandLevelMin);
+            equalizerBand1.setProgress(equalizer.getBandLevel((short) 0) - bandLevelMin);
+            equalizerBand2.setMax(bandLevelMax - bandLevelMin);
+            equalizerBand2.setProgress(equalizer.getBandLevel((short) 1) - bandLevelMin);
+            equalizerBand3.setMax(bandLevelMax - bandLevelMin);
+            equalizerBand3.setProgress(equalizer.getBandLevel((short) 2) - bandLevelMin);
+            equalizerBand4.setMax(bandLevelMax - bandLevelMin);
+            equalizerBand4.setProgress(equalizer.getBandLevel((short) 3) - bandLevelMin);
+            equalizerBand5.setMax(bandLevelMax - bandLevelMin);
+            equalizerBand5.setProgress(equalizer.getBandLevel((short) 4) - bandLevelMin);
+            seekBars[0] = equalizerBand1;
+            seekBars[1] = equalizerBand2;
+            seekBars[2] = equalizerBand3;
+            seekBars[3] = equalizerBand4;
+            seekBars[4] = equalizerBand5;
+            equalizerBand1.setOnSeekBarChangeListener(this);
+            equalizerBand2.setOnSeekBarChangeListener(this);
+            equalizerBand3.setOnSeekBarChangeListener(this);
+            equalizerBand4.setOnSeekBarChangeListener(this);
+            equalizerBand5.setOnSeekBarChangeListener(this);
+            presetSpinner = (Spinner) findViewById(R.id.spinnergo);
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(this.getApplicationContext(),
+                    R.layout.code_spinner_item, presetNames);
+            adapter.setDropDownViewResource(R.layout.code_spinner_item_dropdown);
+            presetSpinner.setAdapter(adapter);
+            presetSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    // Spinner position n selects equalizer preset n. The labels in presetNames are
+                    // local and match the device presets only by position.
+                    switch (position) {
+                        case 0:
+                            equalizer.usePreset((short) 0);
+                            break;
+
+                        case 1:
+                            equalizer.usePreset((short) 1);
+                            break;
+
+                        case 2:
+                            equalizer.usePreset((short) 2);
+                            break;
+
+                        case 3:
+                            equalizer.usePreset((short) 3);
+                            break;
+
+                        case 4:
+                            equalizer.usePreset((short) 4);
+                            break;
+
+                        case 5:
+                            equalizer.usePreset((short) 5);
+                            break;
+
+                        case 6:
+                            equalizer.usePreset((short) 6);
+                            break;
+
+                        case 7:
+                            equalizer.usePreset((short) 7);
+                            break;
+
+                        case 8:
+                            equalizer.usePreset((short) 8);
+                            break;
+
+                        case 9:
+                            equalizer.usePreset((short) 9);
+                            break;
+                    }
+                    // Exactly five bands are read, one for each vertical bar.
+                    for (int i = 0; i < 5; i++) {
+                        bandLevels[i] = equalizer.getBandLevel((short) i);
+                        seekBars[i].setProgress(bandLevels[i] - bandLevelMin);
+                    }
+
+                    equalizerBand1.updateThumb();
+                    equalizerBand2.updateThumb();
+                    equalizerBand3.updateThumb();
+                    equalizerBand4.updateThumb();
+                    equalizerBand5.updateThumb();
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> parent) {
+
+                }
+            });
         } catch (Exception e) {
+            // Where the device has no equalizer for this session, the panel stays empty.
             Log.e("jjj", " " + e.getMessage());
         }
-
-        equalizer.setEnabled(true);
-        int bands = equalizer.getNumberOfBands();
-        bandLevelMin = equalizer.getBandLevelRange()[0];
-        bandLevelMax = equalizer.getBandLevelRange()[1];
-
-        // The bar maximum is the width of the level range, so progress 0 is the lowest level and
-        // the maximum is the highest. Each bar starts at its band's level, before the listeners
-        // are attached, so opening the player changes no level.
-        equalizerBand1.setMax(bandLevelMax - bandLevelMin);
-        equalizerBand1.setProgress(equalizer.getBandLevel((short) 0) - bandLevelMin);
-        equalizerBand2.setMax(bandLevelMax - bandLevelMin);
-        equalizerBand2.setProgress(equalizer.getBandLevel((short) 1) - bandLevelMin);
-        equalizerBand3.setMax(bandLevelMax - bandLevelMin);
-        equalizerBand3.setProgress(equalizer.getBandLevel((short) 2) - bandLevelMin);
-        equalizerBand4.setMax(bandLevelMax - bandLevelMin);
-        equalizerBand4.setProgress(equalizer.getBandLevel((short) 3) - bandLevelMin);
-        equalizerBand5.setMax(bandLevelMax - bandLevelMin);
-        equalizerBand5.setProgress(equalizer.getBandLevel((short) 4) - bandLevelMin);
-        seekBars[0] = equalizerBand1;
-        seekBars[1] = equalizerBand2;
-        seekBars[2] = equalizerBand3;
-        seekBars[3] = equalizerBand4;
-        seekBars[4] = equalizerBand5;
-        equalizerBand1.setOnSeekBarChangeListener(this);
-        equalizerBand2.setOnSeekBarChangeListener(this);
-        equalizerBand3.setOnSeekBarChangeListener(this);
-        equalizerBand4.setOnSeekBarChangeListener(this);
-        equalizerBand5.setOnSeekBarChangeListener(this);
-        presetSpinner = (Spinner) findViewById(R.id.spinnergo);
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this.getApplicationContext(),
-                R.layout.code_spinner_item, presetNames);
-        adapter.setDropDownViewResource(R.layout.code_spinner_item_dropdown);
-        presetSpinner.setAdapter(adapter);
-        presetSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Spinner position n selects equalizer preset n. The labels in presetNames are
-                // local and match the device presets only by position.
-                switch (position) {
-                    case 0:
-                        equalizer.usePreset((short) 0);
-                        break;
-
-                    case 1:
-                        equalizer.usePreset((short) 1);
-                        break;
-
-                    case 2:
-                        equalizer.usePreset((short) 2);
-                        break;
-
-                    case 3:
-                        equalizer.usePreset((short) 3);
-                        break;
-
-                    case 4:
-                        equalizer.usePreset((short) 4);
-                        break;
-
-                    case 5:
-                        equalizer.usePreset((short) 5);
-                        break;
-
-                    case 6:
-                        equalizer.usePreset((short) 6);
-                        break;
-
-                    case 7:
-                        equalizer.usePreset((short) 7);
-                        break;
-
-                    case 8:
-                        equalizer.usePreset((short) 8);
-                        break;
-
-                    case 9:
-                        equalizer.usePreset((short) 9);
-                        break;
-                }
-                // Exactly five bands are read, one for each vertical bar.
-                for (int i = 0; i < 5; i++) {
-                    bandLevels[i] = equalizer.getBandLevel((short) i);
-                    seekBars[i].setProgress(bandLevels[i] - bandLevelMin);
-                }
-
-                equalizerBand1.updateThumb();
-                equalizerBand2.updateThumb();
-                equalizerBand3.updateThumb();
-                equalizerBand4.updateThumb();
-                equalizerBand5.updateThumb();
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> parent) {
-
-            }
-        });
 
         ratioIcon = findViewById(R.id.ratio);
         // A single thread is enough, because the task only forwards a message to the UI thread.
@@ -1774,7 +1781,11 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
             // its audio session, and later band bar changes drive this instance rather than the
             // one made in init.
             mediaPlayer1 = mediaplayer;
-            equalizer = new Equalizer(0, mediaPlayer1.getAudioSessionId());
+            try {
+                equalizer = new Equalizer(0, mediaPlayer1.getAudioSessionId());
+            } catch (Exception e) {
+                Log.e("jjj", " " + e.getMessage());
+            }
             surfaceView.requestFocus();
             mediaplayer.start();
 
@@ -1784,7 +1795,11 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
             skProgress.setMax(mediaplayer.getDuration());
             skProgress1.setMax(mediaplayer.getDuration());
             mediaPlayer1 = mediaplayer;
-            equalizer = new Equalizer(0, mediaPlayer1.getAudioSessionId());
+            try {
+                equalizer = new Equalizer(0, mediaPlayer1.getAudioSessionId());
+            } catch (Exception e) {
+                Log.e("jjj", " " + e.getMessage());
+            }
 
             if (sourceType.equalsIgnoreCase("URL")) {
                 loadingBar.setVisibility(View.GONE);
@@ -2128,6 +2143,8 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
             mediaPlayer1.release();
             mediaPlayer1 = null;
         }
+        // The progress ticks end with the screen.
+        scheduler.shutdownNow();
         super.onDestroy();
     }
 
@@ -2146,14 +2163,14 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
 
         String currentFilePath = "file://" + sdCardDirectory.getAbsolutePath() + "/XX Video Player/" + fileName;
         savedPath = sdCardDirectory.getAbsolutePath() + "/XX Video Player/" + fileName;
-        Toast.makeText(activityInstance, "path :- " + savedPath, Toast.LENGTH_SHORT).show();
         Log.d("cache uri=", currentFilePath);
-        try {
-            FileOutputStream out = new FileOutputStream(image);
+        try (FileOutputStream out = new FileOutputStream(image)) {
             // JPEG at quality 100, written to the folder created above under external storage.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
+            // The path is shown only once the file is written.
+            Toast.makeText(activityInstance, "path :- " + savedPath, Toast.LENGTH_SHORT).show();
             // Tell the media scanner about the new file so that it is
             // immediately available to the user.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(image)));

@@ -229,6 +229,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnCompleti
         scheduler = Executors.newScheduledThreadPool(1);
 
         mediaPlayer = new MediaPlayer();
+        // A new player has no surface yet.
+        CURRENT_STATE = -1;
 
         try {
             mediaPlayer.setDataSource("/storage/emulated/0/Movies/abcdefd/MyVideo1454472652.mp4");
@@ -272,6 +274,15 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnCompleti
         seekBarProgresschanged();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // The label ticks and the player end with the screen.
+        scheduler.shutdownNow();
+        mediaPlayer.release();
+        mediaPlayer = null;
+        super.onDestroy();
+    }
 
     @Override
     public void onCompletion(MediaPlayer mp) {
@@ -324,10 +335,14 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnCompleti
 
     /**
      * The display is attached only once the surface exists. The state becomes preparing before the
-     * blocking prepare call.
+     * blocking prepare call. A surface made again, when the user comes back, finds the player
+     * already started and is only attached.
      */
     public void surfaceCreated(SurfaceHolder holder) {
         mediaPlayer.setDisplay(holder);
+        if (CURRENT_STATE == CURRENT_STATE_PLAYING) {
+            return;
+        }
         CURRENT_STATE = CURRENT_STATE_PREPAREING;
         try {
 

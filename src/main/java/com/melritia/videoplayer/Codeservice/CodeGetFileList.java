@@ -63,7 +63,9 @@ public class CodeGetFileList extends Service {
 
             return thumbnailPath;
         } catch (Throwable throwable) {
-            thumbnailsCursor.close();
+            if (thumbnailsCursor != null) {
+                thumbnailsCursor.close();
+            }
         }
         return "0";
     }
@@ -133,6 +135,7 @@ public class CodeGetFileList extends Service {
                 paths.add(videoItem);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         Collections.sort(paths, stringTitle);
         return paths;
     }
@@ -172,6 +175,7 @@ public class CodeGetFileList extends Service {
                 msgObj.obj = image_urls;
                 messenger.send(msgObj);
             }
+            imagecursor.close();
         } catch (Exception e) {
         }
     }
@@ -191,6 +195,7 @@ public class CodeGetFileList extends Service {
      * name, folder and id, and later rows of that bucket are skipped.
      */
     public void GetPhotoAlbumLis() {
+        Cursor cursor = null;
         try {
             String[] columns;
 
@@ -202,7 +207,7 @@ public class CodeGetFileList extends Service {
             final String bucket_name = MediaStore.Images.Media.BUCKET_DISPLAY_NAME;
 
             columns = new String[]{id, bucketDisplayName, bucket_name, thumbData};
-            final Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null, null);
+            cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null, null);
 
             ArrayList<AlbumItem> foldername1 = new ArrayList<>();
             ArrayList<String> albumList_ = new ArrayList<>();
@@ -237,6 +242,9 @@ public class CodeGetFileList extends Service {
             }
             Log.e("array size code_folder", foldername1.size() + "");
         } catch (Exception e) {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -244,6 +252,7 @@ public class CodeGetFileList extends Service {
      * Same grouping as GetPhotoAlbumLis, applied to the video table.
      */
     public void GetVideoAlbumLis() {
+        Cursor cursor = null;
         try {
             String[] columns;
 
@@ -253,7 +262,7 @@ public class CodeGetFileList extends Service {
             final String bucket_name = MediaStore.Video.Media.BUCKET_DISPLAY_NAME;
 
             columns = new String[]{id, bucketDisplayName, bucket_name, thumbData};
-            final Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, columns, null, null, null);
+            cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, columns, null, null, null);
 
             ArrayList<AlbumItem> foldername1 = new ArrayList<>();
             ArrayList<String> albumList_ = new ArrayList<>();
@@ -281,6 +290,9 @@ public class CodeGetFileList extends Service {
                 messenger.send(msgObj);
             }
         } catch (Exception e) {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 

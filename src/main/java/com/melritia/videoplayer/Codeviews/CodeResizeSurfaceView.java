@@ -185,7 +185,7 @@ public class CodeResizeSurfaceView extends SurfaceView {
 
     /**
      * scale is used as the video width/height ratio, and must be positive for the divisions below.
-     * A lastScale of 0.01 or less falls back to defaultScale.
+     * A lastScale of 0.01 or less falls back to defaultScale, the video's own width/height ratio.
      */
     public void setVideoLayout(int layout, float lastScale) {
 
@@ -195,6 +195,7 @@ public class CodeResizeSurfaceView extends SurfaceView {
         float windowRatio = windowWidth / (float) windowHeight;
         float scale = lastScale;
         if (lastScale <= 0.01f) {
+            defaultScale = CodeVideoPlayActivity.mediaPlayer1.getVideoWidth() / (float) CodeVideoPlayActivity.mediaPlayer1.getVideoHeight();
             scale = defaultScale;
         }
 

@@ -15,6 +15,9 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.audiofx.Equalizer;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.DocumentsContract;
@@ -35,7 +38,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -226,6 +233,35 @@ public class PlayerPlaybackTest {
         for (int i = 0; i < uris.length; i++) {
             assertPlaying(start(new Intent(Intent.ACTION_VIEW, uris[i])), names[i], "/sdcard/Movies/" + names[i]);
         }
+        Bitmap frame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        ShadowMediaMetadataRetriever.addFrame("/sdcard/Movies/c.mp4", 0, frame);
+        controller.get().findViewById(R.id.ivScreenShot).performClick();
+        ImageView shot = ShadowDialog.getLatestDialog().findViewById(R.id.img_ss);
+        assertTrue(frame.sameAs(((BitmapDrawable) shot.getDrawable()).getBitmap()));
+    }
+
+    /** A device with no equalizer: making one throws. */
+    @Implements(Equalizer.class)
+    public static class NoEqualizer extends EqualizerHostFix {
+        @Implementation
+        protected void __constructor__(int priority, int audioSession) {
+            throw new UnsupportedOperationException("no equalizer");
+        }
+    }
+
+    @Test
+    @Config(shadows = NoEqualizer.class)
+    public void playsWhereTheDeviceHasNoEqualizer() {
+        assertPlaying(start(PlayerHost.folderIntent(PlayerHost.folder(1, 10_000), 0)), "Video 0", "/v/0.mp4");
+    }
+
+    @Test
+    public void closingThePlayerStopsItsProgressTicks() {
+        ActivityController<CodeVideoPlayActivity> player = Robolectric.buildActivity(CodeVideoPlayActivity.class,
+                PlayerHost.folderIntent(PlayerHost.folder(1, 10_000), 0)).setup();
+        PlayerHost.surfaceCreated(player.get().findViewById(R.id.SurfaceView));
+        player.pause().stop().destroy();
+        assertTrue(player.get().scheduler.isShutdown());
     }
 
     @Test

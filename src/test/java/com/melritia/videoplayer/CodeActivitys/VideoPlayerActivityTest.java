@@ -1,10 +1,12 @@
 package com.melritia.videoplayer.CodeActivitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.Set;
@@ -29,9 +33,16 @@ public class VideoPlayerActivityTest {
     @Test
     public void playsItsFileWithSeekProgressControlsAndFullscreen() throws InterruptedException {
         PlayerHost.playable("/storage/emulated/0/Movies/abcdefd/MyVideo1454472652.mp4", 12000);
-        VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class).setup().get();
+        ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class).setup();
+        VideoPlayerActivity activity = controller.get();
         Set<Thread> before = Thread.getAllStackTraces().keySet();
         PlayerHost.surfaceCreated(activity.findViewById(R.id.SurfaceView));
+        assertTrue(VideoPlayerActivity.mediaPlayer.isPlaying());
+        // The user leaves and comes back: the surface is made again. As on a device, a call that
+        // the player's state doesn't allow throws.
+        shadowOf(VideoPlayerActivity.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        PlayerHost.surfaceCreated(activity.findViewById(R.id.SurfaceView));
+        assertFalse(activity.isFinishing());
         assertTrue(VideoPlayerActivity.mediaPlayer.isPlaying());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -71,6 +82,11 @@ public class VideoPlayerActivityTest {
             assertEquals(i % 2 == 0 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                     : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         }
+
+        MediaPlayer player = VideoPlayerActivity.mediaPlayer;
+        controller.pause().stop().destroy();
+        assertTrue(activity.scheduler.isShutdown());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     private static int click(VideoPlayerActivity activity, int id) {

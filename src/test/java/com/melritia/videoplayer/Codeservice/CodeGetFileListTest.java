@@ -1,10 +1,12 @@
 package com.melritia.videoplayer.Codeservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -29,11 +31,23 @@ import unnamed.VideoItem;
 public class CodeGetFileListTest {
     private static final Uri IMAGES = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
     private static final Uri VIDEOS = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-    private MediaStoreProvider library;
+    private CursorKeepingLibrary library;
+
+    /** The media library, keeping each cursor it hands out. */
+    public static class CursorKeepingLibrary extends MediaStoreProvider {
+        final List<Cursor> cursors = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            cursors.add(cursor);
+            return cursor;
+        }
+    }
 
     @Before
     public void setUp() {
-        library = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        library = Robolectric.setupContentProvider(CursorKeepingLibrary.class, "media");
     }
 
     @Test
@@ -54,6 +68,9 @@ public class CodeGetFileListTest {
         row(VIDEOS, "/m/c.mp4", "2", 0);
         assertEquals(Arrays.asList("1: a.mp4 B.mp4"), albums(start("album")));
         assertEquals(Arrays.asList("1: a.mp4 B.mp4", "2: c.mp4"), albums(start("tools")));
+        for (Cursor cursor : library.cursors) {
+            assertTrue(cursor.isClosed());
+        }
         CodeGetFileList service = Robolectric.buildService(CodeGetFileList.class).create().get();
         assertEquals(Arrays.asList("/c/a.jpg", "/c/b.jpg"), service.getCameraCover("1"));
         assertEquals(Arrays.asList("/c/B.mp4", "/c/a.mp4"), service.getCameraVideoCover("1"));

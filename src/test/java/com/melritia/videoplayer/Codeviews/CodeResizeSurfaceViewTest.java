@@ -33,6 +33,9 @@ public class CodeResizeSurfaceViewTest {
         assertEquals("800x480", layout(view, CodeResizeSurfaceView.VIDEO_LAYOUT_STRETCH));
         assertEquals("960x480", layout(view, CodeResizeSurfaceView.VIDEO_LAYOUT_ZOOM));
         assertEquals("800x400", layout(view, CodeResizeSurfaceView.VIDEO_LAYOUT_FIT_PARENT));
+        // A ratio of 0.01 or less takes the video's own.
+        view.setVideoLayout(CodeResizeSurfaceView.VIDEO_LAYOUT_SCALE, 0f);
+        assertEquals("800x400", view.getLayoutParams().width + "x" + view.getLayoutParams().height);
         // Not smaller than the screen: ORIGIN sizes as SCALE.
         videoSize(1600, 800);
         assertEquals("800x400", layout(view, CodeResizeSurfaceView.VIDEO_LAYOUT_ORIGIN));
