@@ -2168,7 +2168,6 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
             // JPEG at quality 100, written to the folder created above under external storage.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
             // The path is shown only once the file is written.
             Toast.makeText(activityInstance, "path :- " + savedPath, Toast.LENGTH_SHORT).show();
             // Tell the media scanner about the new file so that it is
