@@ -78,6 +78,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.items.clear();
         this.items = new ArrayList();
         this.selectedItems = new SparseBooleanArray();
+        this.lastOpenPosition = 0;
         this.items.addAll(arrayList);
         Log.e("TAG", "AddAll: " + arrayList.size() + " >>> " + this.items.size());
         notifyDataSetChanged();
@@ -311,11 +312,11 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     multi_select_flag1 = false;
                                     Log.e("TAG", "onClick:-- " + position + " >>> " + lastOpenPosition);
 
-                                    items.get(position).setIsLastOpen(1);
-                                    // Nothing in this class moves lastOpenPosition off 0, so item
-                                    // 0 is cleared on every open. Because this runs second,
-                                    // tapping row 0 leaves its flag at 0.
+                                    // The row opened before is cleared first, so reopening it
+                                    // leaves its flag set.
                                     items.get(lastOpenPosition).setIsLastOpen(0);
+                                    items.get(position).setIsLastOpen(1);
+                                    lastOpenPosition = position;
 
                                     Bundle bundle = new Bundle();
                                     // FilesList carries the folder's path list, group_pos the row
@@ -336,8 +337,9 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             multi_select_flag1 = false;
                             Log.e("TAG", "onClick:-- " + position + " >>> " + lastOpenPosition);
 
-                            items.get(position).setIsLastOpen(1);
                             items.get(lastOpenPosition).setIsLastOpen(0);
+                            items.get(position).setIsLastOpen(1);
+                            lastOpenPosition = position;
 
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("FilesList", items.get(position).getPathlist());
@@ -355,8 +357,9 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         multi_select_flag1 = false;
                         Log.e("TAG", "onClick:-- " + position + " >>> " + lastOpenPosition);
 
-                        items.get(position).setIsLastOpen(1);
                         items.get(lastOpenPosition).setIsLastOpen(0);
+                        items.get(position).setIsLastOpen(1);
+                        lastOpenPosition = position;
 
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("FilesList", items.get(position).getPathlist());

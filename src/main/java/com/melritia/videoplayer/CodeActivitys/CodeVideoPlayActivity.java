@@ -1781,8 +1781,13 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
             // its audio session, and later band bar changes drive this instance rather than the
             // one made in init.
             mediaPlayer1 = mediaplayer;
+            Equalizer previous = equalizer;
             try {
                 equalizer = new Equalizer(0, mediaPlayer1.getAudioSessionId());
+                // The new instance holds the session's effect before the earlier one is let go.
+                if (previous != null) {
+                    previous.release();
+                }
             } catch (Exception e) {
                 Log.e("jjj", " " + e.getMessage());
             }
@@ -1795,8 +1800,13 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
             skProgress.setMax(mediaplayer.getDuration());
             skProgress1.setMax(mediaplayer.getDuration());
             mediaPlayer1 = mediaplayer;
+            Equalizer previous = equalizer;
             try {
                 equalizer = new Equalizer(0, mediaPlayer1.getAudioSessionId());
+                // The new instance holds the session's effect before the earlier one is let go.
+                if (previous != null) {
+                    previous.release();
+                }
             } catch (Exception e) {
                 Log.e("jjj", " " + e.getMessage());
             }
