@@ -66,9 +66,8 @@ public final class AdBannerView extends ViewGroup {
             } else {
                 adWidth = 0;
             }
-            int resolvedHeight = adHeight;
             width = adWidth;
-            height = resolvedHeight;
+            height = adHeight;
         } else {
             measureChild(childAt, widthMeasureSpec, heightMeasureSpec);
             width = childAt.getMeasuredWidth();

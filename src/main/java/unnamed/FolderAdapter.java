@@ -27,7 +27,6 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -98,7 +97,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * is GONE. setNativeAd comes only after every asset view is registered and filled.
      */
     private void populateAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
@@ -224,11 +223,11 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public FolderViewHolder(View view) {
             super(view);
 
-            this.rootView = (FrameLayout) view.findViewById(R.id.rootview);
-            this.selectionBackground = (RelativeLayout) view.findViewById(R.id.selection_bg);
-            this.folderNameView = (TextView) view.findViewById(R.id.folder_name);
-            this.videoCountView = (TextView) view.findViewById(R.id.no_video);
-            this.adPlaceholder = (FrameLayout) view.findViewById(R.id.fl_adplaceholder1);
+            this.rootView = view.findViewById(R.id.rootview);
+            this.selectionBackground = view.findViewById(R.id.selection_bg);
+            this.folderNameView = view.findViewById(R.id.folder_name);
+            this.videoCountView = view.findViewById(R.id.no_video);
+            this.adPlaceholder = view.findViewById(R.id.fl_adplaceholder1);
 
         }
     }

@@ -782,7 +782,7 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
                             Log.e("progressdvvvddsdsdsdsv", String.valueOf(progress));
                             int total = mediaPlayer1.getDuration();
                             int current = mediaPlayer1.getCurrentPosition();
-                            Log.e("musictimeghsufeghh", String.valueOf(total + "  " + current));
+                            Log.e("musictimeghsufeghh", total + "  " + current);
                             mediaPlayer1.seekTo(progress);
                             currentTimeText.setText(AdInitializer.stringForTime(progress));
                         }
@@ -825,12 +825,11 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
                 } else {
                     metadataRetriever.setDataSource(data.get(currentIndex).path);
                 }
-                int ssTime = currentPosition;
                 // getFrameAtTime takes microseconds, so the player's milliseconds are multiplied
                 // by 1000. For example, 12,345 ms becomes 12,345,000 µs. With the default option
                 // the nearest sync frame is returned, which can differ slightly from the frame on
                 // screen.
-                screenshot = metadataRetriever.getFrameAtTime(ssTime * 1000L);
+                screenshot = metadataRetriever.getFrameAtTime(currentPosition * 1000L);
                 final Dialog dialog = new Dialog(CodeVideoPlayActivity.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(false);
@@ -1415,20 +1414,20 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
         surfaceHolder.addCallback(this);
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         surfaceHolder.addCallback(this);
-        getRlParent = (RelativeLayout) findViewById(R.id.forward);
-        forward_text = (TextView) findViewById(R.id.forward_text);
+        getRlParent = findViewById(R.id.forward);
+        forward_text = findViewById(R.id.forward_text);
         screenshotButton = findViewById(R.id.ivScreenShot);
         forward_text.setVisibility(View.GONE);
         getRlParent.setVisibility(View.GONE);
         ivStart = findViewById(R.id.start);
         native_ads = findViewById(R.id.native_ads);
         fullscreenIcon = findViewById(R.id.fullscreen);
-        skProgress = (SeekBar) findViewById(R.id.progress);
-        skProgress1 = (SeekBar) findViewById(R.id.progress1);
-        currentTimeText = (TextView) findViewById(R.id.current);
-        totalTimeText = (TextView) findViewById(R.id.total);
-        currentTimeText2 = (TextView) findViewById(R.id.current1);
-        totalTimeText2 = (TextView) findViewById(R.id.total1);
+        skProgress = findViewById(R.id.progress);
+        skProgress1 = findViewById(R.id.progress1);
+        currentTimeText = findViewById(R.id.current);
+        totalTimeText = findViewById(R.id.total);
+        currentTimeText2 = findViewById(R.id.current1);
+        totalTimeText2 = findViewById(R.id.total1);
         llBottomControl = findViewById(R.id.bottom_control);
         titleText = findViewById(R.id.title);
         backButton = findViewById(R.id.back);
@@ -1438,7 +1437,7 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
         ivunlock_view = findViewById(R.id.ivunlock_view);
         rel_transpernt_view = findViewById(R.id.rel_transpernt_view);
         previousButton = findViewById(R.id.btn_pre);
-        nextButton = (ImageView) findViewById(R.id.btnNext);
+        nextButton = findViewById(R.id.btnNext);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         scaleDetector = new ScaleGestureDetector(getApplicationContext(), new ZoomScaleListener());
 
@@ -1561,7 +1560,7 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
             equalizerBand3.setOnSeekBarChangeListener(this);
             equalizerBand4.setOnSeekBarChangeListener(this);
             equalizerBand5.setOnSeekBarChangeListener(this);
-            presetSpinner = (Spinner) findViewById(R.id.spinnergo);
+            presetSpinner = findViewById(R.id.spinnergo);
             ArrayAdapter<String> adapter = new ArrayAdapter<>(this.getApplicationContext(),
                     R.layout.code_spinner_item, presetNames);
             adapter.setDropDownViewResource(R.layout.code_spinner_item_dropdown);
@@ -1667,7 +1666,7 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
     @SuppressLint("WrongConstant")
     public void intentData() {
         data = new ArrayList<>();
-        loadingBar = (ProgressBar) findViewById(R.id.app_video_loading);
+        loadingBar = findViewById(R.id.app_video_loading);
         currentIndex = getIntent().getExtras().getInt("position");
         sourceType = getIntent().getExtras().getString("type");
 
@@ -1882,7 +1881,7 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
 
     @Override
     protected void onResume() {
-        surfaceView = (CodeResizeSurfaceView) findViewById(R.id.SurfaceView);
+        surfaceView = findViewById(R.id.SurfaceView);
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(this);
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);

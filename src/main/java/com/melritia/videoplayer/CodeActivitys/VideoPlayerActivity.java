@@ -216,14 +216,14 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnCompleti
         thumbImage = findViewById(R.id.thumb);
         parentView = findViewById(R.id.parentview);
         llTitleContainerVideo = findViewById(R.id.title_container);
-        previousButton = (ImageButton) findViewById(R.id.btn_pre);
-        nextButton = (ImageButton) findViewById(R.id.btnNext);
-        forwardButton = (ImageButton) findViewById(R.id.btn_forward);
-        rewindButton = (ImageButton) findViewById(R.id.btn_backword);
-        bright_imagevideo_ = (ImageView) findViewById(R.id.brightness);
-        seekBar = (SeekBar) findViewById(R.id.broght_seek);
-        vol_image = (ImageView) findViewById(R.id.volume);
-        seekbar_vol = (SeekBar) findViewById(R.id.volume_seek);
+        previousButton = findViewById(R.id.btn_pre);
+        nextButton = findViewById(R.id.btnNext);
+        forwardButton = findViewById(R.id.btn_forward);
+        rewindButton = findViewById(R.id.btn_backword);
+        bright_imagevideo_ = findViewById(R.id.brightness);
+        seekBar = findViewById(R.id.broght_seek);
+        vol_image = findViewById(R.id.volume);
+        seekbar_vol = findViewById(R.id.volume_seek);
         ratioButton = findViewById(R.id.ratio);
         // A single thread drives the 200 ms label ticks that setdata schedules.
         scheduler = Executors.newScheduledThreadPool(1);
@@ -234,7 +234,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnCompleti
 
         try {
             mediaPlayer.setDataSource("/storage/emulated/0/Movies/abcdefd/MyVideo1454472652.mp4");
-            Log.d("TAG", "init1233: " + Environment.getExternalStorageDirectory().getPath().toString() + "/screencast/2016-03-22-10-54-37.mp4");
+            Log.d("TAG", "init1233: " + Environment.getExternalStorageDirectory().getPath() + "/screencast/2016-03-22-10-54-37.mp4");
         } catch (Exception ex) {
             // finish() does not stop init, so the listener setup below still runs on this player.
             Log.v(LOGTAG, ex.getMessage());

@@ -130,8 +130,7 @@ public class CodeGetFileList extends Service {
                 videoItem.bucket_name = bucket_name;
                 // DATE_TAKEN is in epoch milliseconds. The format gives a month abbreviation and a
                 // two-digit day with no year, so clips a year apart show the same text.
-                String DateString = String.valueOf(DateFormat.format("MMM dd", new Date(date)).toString());
-                videoItem.date = DateString;
+                videoItem.date = DateFormat.format("MMM dd", new Date(date)).toString();
                 paths.add(videoItem);
             } while (cursor.moveToNext());
         }

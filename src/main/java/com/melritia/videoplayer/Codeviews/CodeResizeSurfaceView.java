@@ -156,8 +156,8 @@ public class CodeResizeSurfaceView extends SurfaceView {
     public void forward() {
         if (VideoPlayerActivity.mediaPlayer != null) {
             int i = VideoPlayerActivity.mediaPlayer.getCurrentPosition();
-            if (i + seekStepMs <= (VideoPlayerActivity.mediaPlayer.getDuration()))
-                (VideoPlayerActivity.mediaPlayer).seekTo(i + seekStepMs);
+            if (i + seekStepMs <= VideoPlayerActivity.mediaPlayer.getDuration())
+                VideoPlayerActivity.mediaPlayer.seekTo(i + seekStepMs);
             else
                 VideoPlayerActivity.mediaPlayer.seekTo(VideoPlayerActivity.mediaPlayer.getDuration());
         }
@@ -189,9 +189,9 @@ public class CodeResizeSurfaceView extends SurfaceView {
      */
     public void setVideoLayout(int layout, float lastScale) {
 
-        Pair res = ResolutionUtil.getResolution(context);
+        Pair<Integer, Integer> res = ResolutionUtil.getResolution(context);
 
-        int windowWidth = (Integer) res.first, windowHeight = (Integer) res.second;
+        int windowWidth = res.first, windowHeight = res.second;
         float windowRatio = windowWidth / (float) windowHeight;
         float scale = lastScale;
         if (lastScale <= 0.01f) {
@@ -205,7 +205,7 @@ public class CodeResizeSurfaceView extends SurfaceView {
         if (layout == VIDEO_LAYOUT_ORIGIN && videoWidth < windowWidth && videoHeight < windowHeight) {
             // Width is derived from height times ratio: 480 × 1.333 gives 640.
             CodeVideoPlayActivity.mRootParam1.width = (int) (videoHeight * scale);
-            CodeVideoPlayActivity.mRootParam1.height = (int) (videoHeight);
+            CodeVideoPlayActivity.mRootParam1.height = videoHeight;
         } else if (layout == VIDEO_LAYOUT_ZOOM) {
             // Zoom covers the window. At 1920x1080 (ratio 1.78) with scale 1.33, width is 1920 and
             // height is 1920/1.33 ≈ 1443, which overflows the height.
