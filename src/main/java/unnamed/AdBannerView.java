@@ -31,9 +31,8 @@ public final class AdBannerView extends ViewGroup {
     @Override
     protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         View childAt = getChildAt(0);
-        // 8 is View.GONE. For a 400 px wide box and a 320 px child, childLeft is (400 - 320) / 2 =
-        // 40.
-        if (childAt != null && childAt.getVisibility() != 8) {
+        // For a 400 px wide box and a 320 px child, childLeft is (400 - 320) / 2 = 40.
+        if (childAt != null && childAt.getVisibility() != View.GONE) {
             int measuredWidth = childAt.getMeasuredWidth();
             int measuredHeight = childAt.getMeasuredHeight();
             int childLeft = ((right - left) - measuredWidth) / 2;
@@ -51,7 +50,7 @@ public final class AdBannerView extends ViewGroup {
         View childAt = getChildAt(0);
         // With no visible child, width and height come from the ad size for this context. If
         // getAdSize throws NullPointerException, both fall back to 0.
-        if (childAt == null || childAt.getVisibility() == 8) {
+        if (childAt == null || childAt.getVisibility() == View.GONE) {
             int adHeight = 0;
             try {
                 adSize = getAdSize();

@@ -17,7 +17,7 @@ public abstract class RemoteStub extends Binder implements IInterface {
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         boolean handled;
         // Codes above the user range go to the default Binder handling
-        if (code > 16777215) {
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
             handled = super.onTransact(code, data, reply, flags);
         } else {
             // A user-range call must carry this descriptor; enforceInterface throws a

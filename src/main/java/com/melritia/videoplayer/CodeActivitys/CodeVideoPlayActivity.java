@@ -489,7 +489,7 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
         try {
             titleText.setText(data.get(currentIndex).title);
 
-            mRootParam1 = new FrameLayout.LayoutParams(-1, -1);
+            mRootParam1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             // After this line mRootParam1 is the surface view's own LayoutParams object, so later
             // writes to its width and height change that object directly.
             mRootParam1 = (FrameLayout.LayoutParams) surfaceView.getLayoutParams();
@@ -2051,7 +2051,7 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
 
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void playFromURL() {
         Intent intent = getIntent();
         if (Intent.ACTION_VIEW.equals(intent.getAction())) {

@@ -176,11 +176,10 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnCompleti
     }
 
     /**
-     * 2 is CURRENT_STATE_PLAYING. A pause icon shows while playing and a play icon in every other
-     * state.
+     * A pause icon shows while playing and a play icon in every other state.
      */
     public static void updateStartImage() {
-        if (CURRENT_STATE == 2) {
+        if (CURRENT_STATE == CURRENT_STATE_PLAYING) {
             ivStart.setImageResource( R.drawable.code_click_video_pause_selector);
         } else {
             ivStart.setImageResource( R.drawable.code_click_video_play_selector);
@@ -260,11 +259,11 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnCompleti
         super.onCreate(savedInstanceState);
         setContentView(R.layout.code_test);
         // The system bar colour setters and FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS need API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor (ContextCompat.getColor(this, R.color.colorAccent));
             getWindow().setStatusBarColor (ContextCompat.getColor(this, R.color.colorAccent));
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
         // init must come first. setdata and seekBarProgresschanged use the views and the scheduler
