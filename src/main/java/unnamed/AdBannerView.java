@@ -87,8 +87,8 @@ public final class AdBannerView extends ViewGroup {
         this.delegate.o(adSize);
     }
 
-    public final void setAdUnitId(String str) {
-        this.delegate.p(str);
+    public final void setAdUnitId(String adUnitId) {
+        this.delegate.p(adUnitId);
     }
 
     protected AdBannerView(Context context) {

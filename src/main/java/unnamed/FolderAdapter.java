@@ -52,34 +52,34 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     int lastClickedPosition;
 
 
-    public FolderAdapter(CodeMainActivity codeMainActivity, Context context2, ArrayList<AlbumItem> arrayList) {
+    public FolderAdapter(CodeMainActivity mainActivity, Context context, ArrayList<AlbumItem> items) {
         this.items = new ArrayList();
         this.multi_select_flag1 = false;
         this.lastOpenPosition = 0;
         // The caller's list is kept by reference, not copied, until AddAll swaps in a new one.
-        this.items = arrayList;
-        this.context = context2;
-        this.mainActivity = codeMainActivity;
-        new AdInitializer(context2);
+        this.items = items;
+        this.context = context;
+        this.mainActivity = mainActivity;
+        new AdInitializer(context);
         this.selectedItems = new SparseBooleanArray();
         // Read once here, so a later change to the stored id only reaches adapters created after
         // it.
         adUnitId = PrefsHelper.getString(context, "Ad_Native_id", "");
-        this.inflater = LayoutInflater.from(context2);
+        this.inflater = LayoutInflater.from(context);
     }
 
     /**
      * Clearing first also empties the list given to the constructor, because it is held by
      * reference. The selection is reset since old positions no longer match the new rows. The
-     * argument's items are copied, so later changes to arrayList are not seen here.
+     * argument's items are copied, so later changes to albums are not seen here.
      */
-    public void AddAll(ArrayList<AlbumItem> arrayList) {
+    public void AddAll(ArrayList<AlbumItem> albums) {
         this.items.clear();
         this.items = new ArrayList();
         this.selectedItems = new SparseBooleanArray();
         this.lastOpenPosition = 0;
-        this.items.addAll(arrayList);
-        Log.e("TAG", "AddAll: " + arrayList.size() + " >>> " + this.items.size());
+        this.items.addAll(albums);
+        Log.e("TAG", "AddAll: " + albums.size() + " >>> " + this.items.size());
         notifyDataSetChanged();
     }
 
@@ -280,11 +280,11 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         } catch (Exception ignored) {
         }
-        // SparseBooleanArray.get(int) returns a primitive false for a missing key, so bool is
+        // SparseBooleanArray.get(int) returns a primitive false for a missing key, so selected is
         // never null and unselected rows take the white branch.
-        Boolean bool = this.selectedItems.get(position);
-        if (bool != null) {
-            if (bool) {
+        Boolean selected = this.selectedItems.get(position);
+        if (selected != null) {
+            if (selected) {
                 folderViewHolder.selectionBackground.setBackgroundResource(R.drawable.code_bg_video_selected);
             } else {
                 folderViewHolder.selectionBackground.setBackgroundColor(context.getResources().getColor(R.color.white));
@@ -403,15 +403,15 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * z true stores the key and false deletes it. Any call turns selection mode on, and it turns
+     * selected true stores the key and false deletes it. Any call turns selection mode on, and it turns
      * off again once the count hits 0. For example, deselecting the last selected row exits the
      * mode. The menu is refreshed after the flag settles.
      */
-    public void selectView(int i, boolean z) {
-        if (z) {
-            this.selectedItems.put(i, z);
+    public void selectView(int position, boolean selected) {
+        if (selected) {
+            this.selectedItems.put(position, selected);
         } else {
-            this.selectedItems.delete(i);
+            this.selectedItems.delete(position);
         }
         notifyDataSetChanged();
         if (!this.multi_select_flag1) {
@@ -423,9 +423,9 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.mainActivity.BottomMenuHandlar(this.context);
     }
 
-    public void toggleSelection(int i) {
+    public void toggleSelection(int position) {
         // A missing key reads as false, so the first toggle of a row selects it.
-        selectView(i, !this.selectedItems.get(i));
+        selectView(position, !this.selectedItems.get(position));
     }
 
     /**

@@ -18,10 +18,10 @@ public class RemoteProxy implements IInterface {
      * Both parcels are recycled even when transact throws, so callers must not touch parcel
      * afterwards. readException rethrows any exception the remote side wrote into the reply.
      */
-    protected final void transact(int i, Parcel parcel) throws RemoteException {
+    protected final void transact(int code, Parcel parcel) throws RemoteException {
         Parcel reply = Parcel.obtain();
         try {
-            this.binder.transact(i, parcel, reply, 0);
+            this.binder.transact(code, parcel, reply, 0);
             reply.readException();
         } finally {
             parcel.recycle();

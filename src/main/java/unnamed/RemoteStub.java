@@ -7,8 +7,8 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public abstract class RemoteStub extends Binder implements IInterface {
-    protected RemoteStub(String str) {
-        attachInterface(this, str);
+    protected RemoteStub(String descriptor) {
+        attachInterface(this, descriptor);
     }
 
     protected abstract boolean dispatchTransact(int code, Parcel data, Parcel reply, int flags);

@@ -13,31 +13,31 @@ public final class StatusCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         int end = ParcelReader.readObjectEnd(parcel);
         PendingIntent pendingIntent = null;
-        String str = null;
-        int i = 0;
-        int i2 = 0;
+        String statusMessage = null;
+        int versionCode = 0;
+        int statusCode = 0;
         while (parcel.dataPosition() < end) {
             int header = ParcelReader.readHeader(parcel);
             int fieldId = ParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                i = ParcelReader.readInt(parcel, header);
+                versionCode = ParcelReader.readInt(parcel, header);
             } else if (fieldId == 2) {
-                i2 = ParcelReader.readInt(parcel, header);
+                statusCode = ParcelReader.readInt(parcel, header);
             } else if (fieldId == 3) {
                 pendingIntent = ParcelReader.createParcelable(parcel, header, PendingIntent.CREATOR);
             } else if (fieldId != 4) {
                 ParcelReader.skipField(parcel, header);
             } else {
-                str = ParcelReader.createString(parcel, header);
+                statusMessage = ParcelReader.createString(parcel, header);
             }
         }
         // Makes sure reading finished at the object's recorded end.
         ParcelReader.ensureAtEnd(parcel, end);
-        return new StatusResult(i, i2, pendingIntent, str);
+        return new StatusResult(versionCode, statusCode, pendingIntent, statusMessage);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new StatusResult[i];
+    public final Object[] newArray(int size) {
+        return new StatusResult[size];
     }
 }

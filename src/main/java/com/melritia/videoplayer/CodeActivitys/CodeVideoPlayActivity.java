@@ -590,7 +590,7 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
 
             alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
-                public void onCancel(DialogInterface arg0) {
+                public void onCancel(DialogInterface dialog) {
                     Log.e("dialogcancle", "dialogcancle");
                     finish();
                 }
@@ -1039,7 +1039,7 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
                     alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                         @Override
-                        public void onCancel(DialogInterface arg0) {
+                        public void onCancel(DialogInterface dialog) {
                             Log.e("dialogcancle", "dialogcancle");
                             try {
                                 currentIndex--;
@@ -1164,21 +1164,20 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
                     case MotionEvent.ACTION_MOVE:
                         float dx = x - touchStartX;
                         float dy = y - touchStartY;
-                        boolean horizontalMove;
+                        boolean verticalMove;
                         if (Math.abs(dx) > touchSlop && Math.abs(dy) > touchSlop) {
-                            // horizontalMove ends up true when the drag is mostly vertical (|dx| <
-                            // |dy|), and that picks brightness or volume. A mostly horizontal drag
-                            // leaves it false and picks seeking.
-                            horizontalMove = Math.abs(dx) < Math.abs(dy);
+                            // A mostly vertical drag (|dx| < |dy|) picks brightness or volume,
+                            // and a mostly horizontal one picks seeking.
+                            verticalMove = Math.abs(dx) < Math.abs(dy);
                         } else if (Math.abs(dx) < touchSlop && Math.abs(dy) > touchSlop) {
-                            horizontalMove = true;
+                            verticalMove = true;
                         } else if (Math.abs(dx) > touchSlop && Math.abs(dy) < touchSlop) {
-                            horizontalMove = false;
+                            verticalMove = false;
                         } else {
                             // movement too small to act on
                             return true;
                         }
-                        if (horizontalMove) {
+                        if (verticalMove) {
                             // The left half of the screen drives brightness. The right half, or
                             // any drag once brightness mode has been dropped, drives volume.
                             if (x < screenWidth / 2 && brightnessMode) {
@@ -1844,11 +1843,11 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
     }
 
     @Override
-    public boolean onError(MediaPlayer mp, int arg1, int arg2) {
-        if (arg1 == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
-            Log.v(LOGTAG, "Media Error, Server Died " + arg2);
-        } else if (arg1 == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
-            Log.v(LOGTAG, "Media Error, Error Unknown " + arg2);
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
+            Log.v(LOGTAG, "Media Error, Server Died " + extra);
+        } else if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
+            Log.v(LOGTAG, "Media Error, Error Unknown " + extra);
         }
         // Returning false lets MediaPlayer go on to call onCompletion after an error.
         return false;
@@ -1898,7 +1897,7 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
                         @Override
                         public void onOrientationChanged(int orientation) {
                             // 1 portrait, 2 reverse portrait, 3 landscape, 4 reverse landscape
-                            int newOrientationState = orientationState;
+                            int previousOrientationState = orientationState;
                             // Angles map to states as follows: [315, 360) and [0, 45) are 1, [225,
                             // 315) is 3, [135, 225) is 2, and [45, 135) is 4. ORIENTATION_UNKNOWN
                             // (-1, device flat) is below 45, so it counts as portrait.
@@ -1923,8 +1922,8 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
                             // The state held before this event is compared with the new one, so
                             // adjustOrientation runs only when the device crosses into a different
                             // quadrant.
-                            if (newOrientationState != orientationState) {
-                                adjustOrientation(orientationState, newOrientationState);
+                            if (previousOrientationState != orientationState) {
+                                adjustOrientation(orientationState, previousOrientationState);
                             }
                         }
                     };
@@ -1978,7 +1977,7 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
         super.onPause();
     }
 
-    protected void saveResumePosition(int path) {
+    protected void saveResumePosition(int index) {
         try {
 
             Log.v("mediaplayer1234", String.valueOf(surfaceView != null));
@@ -2001,17 +2000,17 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
                 int hour = current / 3600000;
                 int minute = current % 3600000 / 60000;
                 int second = current % 60000 / 1000;
-                Log.e("positionofpre", String.valueOf(path));
-                AppSettings.saveDuration(getApplicationContext(), "hour" + path, hour);
-                AppSettings.saveDuration(getApplicationContext(), "minute" + path, minute);
-                AppSettings.saveDuration(getApplicationContext(), "second" + path, second);
+                Log.e("positionofpre", String.valueOf(index));
+                AppSettings.saveDuration(getApplicationContext(), "hour" + index, hour);
+                AppSettings.saveDuration(getApplicationContext(), "minute" + index, minute);
+                AppSettings.saveDuration(getApplicationContext(), "second" + index, second);
 
-                AppSettings.saveDuration(getApplicationContext(), "total_hour" + path, totalhour);
-                AppSettings.saveDuration(getApplicationContext(), "total_minute" + path, totalminute);
-                AppSettings.saveDuration(getApplicationContext(), "total_second" + path, totalsecond);
+                AppSettings.saveDuration(getApplicationContext(), "total_hour" + index, totalhour);
+                AppSettings.saveDuration(getApplicationContext(), "total_minute" + index, totalminute);
+                AppSettings.saveDuration(getApplicationContext(), "total_second" + index, totalsecond);
                 // The exact position in milliseconds is stored separately from the
                 // hour/minute/second split, and resume seeks to this value.
-                AppSettings.saveDuration(getApplicationContext(), "duration" + path, mediaPlayer1.getCurrentPosition());
+                AppSettings.saveDuration(getApplicationContext(), "duration" + index, mediaPlayer1.getCurrentPosition());
             }
         } catch (Exception ignored) {
         }
@@ -2092,7 +2091,7 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+    public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height) {
     }
 
     @Override
@@ -2285,8 +2284,8 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
                 // This folds the three-way test of the main layout listener into one expression. A
                 // move below the slop on both axes gives false here and goes to the seek branch
                 // instead of being ignored.
-                boolean horizontalMove = Math.abs(dx) > touchSlop && Math.abs(dy) > touchSlop ? Math.abs(dx) < Math.abs(dy) : Math.abs(dx) < touchSlop && Math.abs(dy) > touchSlop;
-                if (horizontalMove) {
+                boolean verticalMove = Math.abs(dx) > touchSlop && Math.abs(dy) > touchSlop ? Math.abs(dx) < Math.abs(dy) : Math.abs(dx) < touchSlop && Math.abs(dy) > touchSlop;
+                if (verticalMove) {
                     if (x < screenWidth / 2 && brightnessMode) {
                         if (llBottomControl.getVisibility() == View.VISIBLE || llTitleContainer.getVisibility() == View.VISIBLE) {
                             updateStartImage();
@@ -2428,9 +2427,9 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
 
     private class ZoomScaleListener implements ScaleGestureDetector.OnScaleGestureListener {
 
-        private int scaledHeight;
-
         private int scaledWidth;
+
+        private int scaledHeight;
 
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
@@ -2449,24 +2448,24 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
                 zoomText.setVisibility(View.VISIBLE);
                 // Compound assignment casts the float product back to int, truncating at each
                 // scale event. For example, 1080 * 1.02 = 1101.6 becomes 1101.
-                scaledHeight *= detector.getScaleFactor();
                 scaledWidth *= detector.getScaleFactor();
+                scaledHeight *= detector.getScaleFactor();
                 // Below 300 px the size snaps back to the current surface size. From 300 up to
                 // 10000 it is applied. At 10000 or more the event is ignored and the last size
                 // stays.
-                if (scaledHeight < 300) {
-                    scaledHeight = surfaceView.getWidth();
-                    scaledWidth = surfaceView.getHeight();
-                } else if (scaledHeight < 10000) {
-                    surfaceView.setFixedVideoSize(scaledHeight, scaledWidth);
-                    mRootParam1.height = scaledWidth;
-                    mRootParam1.width = scaledHeight;
+                if (scaledWidth < 300) {
+                    scaledWidth = surfaceView.getWidth();
+                    scaledHeight = surfaceView.getHeight();
+                } else if (scaledWidth < 10000) {
+                    surfaceView.setFixedVideoSize(scaledWidth, scaledHeight);
+                    mRootParam1.height = scaledHeight;
+                    mRootParam1.width = scaledWidth;
                     surfaceView.invalidate();
                     zoomScale *= detector.getScaleFactor();
-                    // In this branch scaledHeight is at least 300 and zoomScale is capped at 8, so
-                    // the max always picks scaledHeight. The label then shows about a tenth of
+                    // In this branch scaledWidth is at least 300 and zoomScale is capped at 8, so
+                    // the max always picks scaledWidth. The label then shows about a tenth of
                     // that value: 1101 gives "110%".
-                    zoomScale = Math.max(scaledHeight, Math.min(zoomScale, 8.0));
+                    zoomScale = Math.max(scaledWidth, Math.min(zoomScale, 8.0));
                     zoomText.setText(Math.round(zoomScale / 10) + "%");
                 }
             } catch (Exception ignored) {
@@ -2487,17 +2486,15 @@ public class CodeVideoPlayActivity extends AppCompatActivity implements
             getRlParent.setVisibility(View.GONE);
             forward_text.setVisibility(View.GONE);
             zoomText.setVisibility(View.VISIBLE);
-            // scaledHeight starts from the surface width and scaledWidth from its height.
-            // setFixedVideoSize receives them in that order as width and height.
-            scaledHeight = surfaceView.getWidth();
-            scaledWidth = surfaceView.getHeight();
-            Log.d("onScaleBegin", "code_scale=" + detector.getScaleFactor() + ", w=" + scaledHeight + ", h=" + scaledWidth);
+            scaledWidth = surfaceView.getWidth();
+            scaledHeight = surfaceView.getHeight();
+            Log.d("onScaleBegin", "code_scale=" + detector.getScaleFactor() + ", w=" + scaledWidth + ", h=" + scaledHeight);
             return true;
         }
 
         @Override
         public void onScaleEnd(ScaleGestureDetector detector) {
-            Log.d("onScaleEnd", "code_scale=" + detector.getScaleFactor() + ", w=" + scaledHeight + ", h=" + scaledWidth);
+            Log.d("onScaleEnd", "code_scale=" + detector.getScaleFactor() + ", w=" + scaledWidth + ", h=" + scaledHeight);
         }
     }
 

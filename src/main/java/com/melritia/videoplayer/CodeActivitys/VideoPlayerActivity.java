@@ -327,7 +327,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnCompleti
 
     }
 
-    public void onVideoSizeChanged(MediaPlayer mp, int news, int newes) {
+    public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
 
 
     }
@@ -353,7 +353,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnCompleti
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 
     }
 
@@ -386,24 +386,24 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnCompleti
     public void seekBarProgresschanged() {
         progressSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
 
             }
 
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
 
             }
 
-            // Only user drags seek the player. The setProgress calls from run() arrive with arg2
-            // false, so they never cause a seek back to the position just read.
-            public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+            // Only user drags seek the player. The setProgress calls from run() arrive with
+            // fromUser false, so they never cause a seek back to the position just read.
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 try {
                     if (mediaPlayer != null) {
-                        if (arg2) {
+                        if (fromUser) {
                             int totalTime = mediaPlayer.getDuration();
-                            mediaPlayer.seekTo(arg1);
-                            currentTimeText.setText(AdInitializer.stringForTime(arg1));
+                            mediaPlayer.seekTo(progress);
+                            currentTimeText.setText(AdInitializer.stringForTime(progress));
                         }
                     }
 

@@ -71,11 +71,10 @@ public class CodeGetFileList extends Service {
     }
 
     /**
-     * The argument is matched against bucket_id, whatever its name says. Returns one VideoItem per
-     * video in that bucket, or an empty list when the bucket has none. Each row costs one extra
-     * thumbnail query.
+     * Returns one VideoItem per video in the bucket, or an empty list when the bucket has none.
+     * Each row costs one extra thumbnail query.
      */
-    public static ArrayList<VideoItem> getVideoData(Context context, String allVideoFolderpaths) {
+    public static ArrayList<VideoItem> getVideoData(Context context, String bucketId) {
         ArrayList<VideoItem> paths = new ArrayList<>();
         // TITLE appears twice. Images DISPLAY_NAME is the same "_display_name" column the loop
         // reads through Video DISPLAY_NAME.
@@ -97,7 +96,7 @@ public class CodeGetFileList extends Service {
 
         Cursor cursor = context.getContentResolver().
                 query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj, "bucket_id = ?",
-                        new String[]{allVideoFolderpaths}, "datetaken ASC");
+                        new String[]{bucketId}, "datetaken ASC");
 
         if (cursor.moveToFirst()) {
             do {
@@ -113,7 +112,7 @@ public class CodeGetFileList extends Service {
                 String thumpath = getThumbnailPathForLocalFile(context, Long.parseLong(video_id));
                 long date = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_TAKEN));
                 cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.RESOLUTION));
-                Log.e("TAG", "getVideoData:>>> " + allVideoFolderpaths);
+                Log.e("TAG", "getVideoData:>>> " + bucketId);
                 Log.e("size", size_);
 
                 VideoItem videoItem = new VideoItem();
@@ -122,7 +121,7 @@ public class CodeGetFileList extends Service {
                 // comparator sorts on it.
                 videoItem.title = names;
                 videoItem.duration = duration;
-                videoItem.bucket_id = allVideoFolderpaths;
+                videoItem.bucket_id = bucketId;
                 videoItem.video_thumnail = thumpath;
                 videoItem.video_id = video_id;
                 videoItem.size = size_;
@@ -200,15 +199,13 @@ public class CodeGetFileList extends Service {
 
             final String id = MediaStore.Images.Media._ID;
             final String thumbData = MediaStore.Images.Media.DATA;
-            // The names are crossed: bucketDisplayName holds the BUCKET_ID column and bucket_name
-            // holds BUCKET_DISPLAY_NAME. The column strings decide what is read.
-            final String bucketDisplayName = MediaStore.Images.Media.BUCKET_ID;
+            final String bucketId = MediaStore.Images.Media.BUCKET_ID;
             final String bucket_name = MediaStore.Images.Media.BUCKET_DISPLAY_NAME;
 
-            columns = new String[]{id, bucketDisplayName, bucket_name, thumbData};
+            columns = new String[]{id, bucketId, bucket_name, thumbData};
             cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null, null);
 
-            ArrayList<AlbumItem> foldername1 = new ArrayList<>();
+            ArrayList<AlbumItem> albums = new ArrayList<>();
             ArrayList<String> albumList_ = new ArrayList<>();
 
             Log.e("array size", albumList_.size() + "===" + cursor.getCount());
@@ -216,7 +213,7 @@ public class CodeGetFileList extends Service {
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     AlbumItem albumItem = new AlbumItem();
-                    albumItem.bucket_id = cursor.getString(cursor.getColumnIndex(bucketDisplayName));
+                    albumItem.bucket_id = cursor.getString(cursor.getColumnIndex(bucketId));
                     // This is a linear search per row, so cost grows with rows times buckets.
                     // ArrayList.contains uses equals, so null ids are deduplicated too.
                     if (!albumList_.contains(albumItem.bucket_id)) {
@@ -229,17 +226,17 @@ public class CodeGetFileList extends Service {
                         // pathlist holds the videos that share this bucket id. A null id becomes
                         // the string "null" here.
                         albumItem.pathlist = getVideoData(getApplicationContext(), "" + albumItem.bucket_id);
-                        foldername1.add(albumItem);
+                        albums.add(albumItem);
                         albumList_.add(albumItem.bucket_id);
                     }
                 }
                 cursor.close();
                 Message msgObj = new Message();
                 msgObj.what = 21;
-                msgObj.obj = foldername1;
+                msgObj.obj = albums;
                 messenger.send(msgObj);
             }
-            Log.e("array size code_folder", foldername1.size() + "");
+            Log.e("array size code_folder", albums.size() + "");
         } catch (Exception e) {
             if (cursor != null) {
                 cursor.close();
@@ -257,19 +254,19 @@ public class CodeGetFileList extends Service {
 
             final String id = MediaStore.Video.Media._ID;
             final String thumbData = MediaStore.Video.Media.DATA;
-            final String bucketDisplayName = MediaStore.Video.Media.BUCKET_ID;
+            final String bucketId = MediaStore.Video.Media.BUCKET_ID;
             final String bucket_name = MediaStore.Video.Media.BUCKET_DISPLAY_NAME;
 
-            columns = new String[]{id, bucketDisplayName, bucket_name, thumbData};
+            columns = new String[]{id, bucketId, bucket_name, thumbData};
             cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, columns, null, null, null);
 
-            ArrayList<AlbumItem> foldername1 = new ArrayList<>();
+            ArrayList<AlbumItem> albums = new ArrayList<>();
             ArrayList<String> albumList_ = new ArrayList<>();
             Log.e("array size", albumList_.size() + "===" + cursor.getCount());
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     AlbumItem albumItem = new AlbumItem();
-                    albumItem.bucket_id = cursor.getString(cursor.getColumnIndex(bucketDisplayName));
+                    albumItem.bucket_id = cursor.getString(cursor.getColumnIndex(bucketId));
                     if (!albumList_.contains(albumItem.bucket_id)) {
                         albumItem.foldername1 = cursor.getString(cursor.getColumnIndex(bucket_name));
                         int column_index = cursor.getColumnIndexOrThrow(thumbData);
@@ -278,14 +275,14 @@ public class CodeGetFileList extends Service {
                         albumItem.FolderPath1 = pathoffolder;
                         albumItem.id = cursor.getString(cursor.getColumnIndex(id));
                         albumItem.pathlist = getVideoData(getApplicationContext(), "" + albumItem.bucket_id);
-                        foldername1.add(albumItem);
+                        albums.add(albumItem);
                         albumList_.add(albumItem.bucket_id);
                     }
                 }
                 cursor.close();
                 Message msgObj = new Message();
                 msgObj.what = 21;
-                msgObj.obj = foldername1;
+                msgObj.obj = albums;
                 messenger.send(msgObj);
             }
         } catch (Exception e) {

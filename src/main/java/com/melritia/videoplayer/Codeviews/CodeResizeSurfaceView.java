@@ -155,9 +155,9 @@ public class CodeResizeSurfaceView extends SurfaceView {
      */
     public void forward() {
         if (VideoPlayerActivity.mediaPlayer != null) {
-            int i = VideoPlayerActivity.mediaPlayer.getCurrentPosition();
-            if (i + seekStepMs <= VideoPlayerActivity.mediaPlayer.getDuration())
-                VideoPlayerActivity.mediaPlayer.seekTo(i + seekStepMs);
+            int position = VideoPlayerActivity.mediaPlayer.getCurrentPosition();
+            if (position + seekStepMs <= VideoPlayerActivity.mediaPlayer.getDuration())
+                VideoPlayerActivity.mediaPlayer.seekTo(position + seekStepMs);
             else
                 VideoPlayerActivity.mediaPlayer.seekTo(VideoPlayerActivity.mediaPlayer.getDuration());
         }
@@ -220,10 +220,10 @@ public class CodeResizeSurfaceView extends SurfaceView {
             CodeVideoPlayActivity.mRootParam1.width = rootRatio < scale ? rootLayout.getWidth() : Math.round((float) rootLayout.getHeight() * scale);
             CodeVideoPlayActivity.mRootParam1.height = rootRatio > scale ? rootLayout.getHeight() : Math.round((float) rootLayout.getWidth() / scale);
         } else {
-            boolean tempB = (layout == VIDEO_LAYOUT_STRETCH);
-            CodeVideoPlayActivity.mRootParam1.width = (tempB || windowRatio < scale) ? windowWidth : (int) (windowHeight * scale);
+            boolean stretch = (layout == VIDEO_LAYOUT_STRETCH);
+            CodeVideoPlayActivity.mRootParam1.width = (stretch || windowRatio < scale) ? windowWidth : (int) (windowHeight * scale);
             rootLayoutParams = CodeVideoPlayActivity.mRootParam1;
-            rootLayoutParams.height = (tempB || windowRatio > scale) ? windowHeight : (int) (windowWidth / scale);
+            rootLayoutParams.height = (stretch || windowRatio > scale) ? windowHeight : (int) (windowWidth / scale);
         }
         setFixedVideoSize(CodeVideoPlayActivity.mRootParam1.width, CodeVideoPlayActivity.mRootParam1.height);
         invalidate();
