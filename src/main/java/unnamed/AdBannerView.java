@@ -60,8 +60,8 @@ public final class AdBannerView extends ViewGroup {
             }
             if (adSize != null) {
                 Context context = getContext();
-                adWidth = adSize.e(context);
-                adHeight = adSize.c(context);
+                adWidth = adSize.getWidthInPixels(context);
+                adHeight = adSize.getHeightInPixels(context);
             } else {
                 adWidth = 0;
             }

@@ -13,12 +13,12 @@ public class AdSize {
     }
 
     /** Width in pixels for the context's display density. */
-    public int e(Context context) {
+    public int getWidthInPixels(Context context) {
         return Math.round(widthDp * context.getResources().getDisplayMetrics().density);
     }
 
     /** Height in pixels for the context's display density. */
-    public int c(Context context) {
+    public int getHeightInPixels(Context context) {
         return Math.round(heightDp * context.getResources().getDisplayMetrics().density);
     }
 }

@@ -10,7 +10,7 @@ public class VideoController {
     }
 
     /** Whether the ad has video content. */
-    public boolean a() {
+    public boolean hasVideoContent() {
         return hasVideo;
     }
 

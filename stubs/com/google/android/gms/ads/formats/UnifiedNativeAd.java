@@ -33,52 +33,52 @@ public class UnifiedNativeAd {
     }
 
     /** Destroys the ad. */
-    public void a() {
+    public void destroy() {
         destroyed = true;
     }
 
     /** Advertiser. */
-    public String b() {
+    public String getAdvertiser() {
         return advertiser;
     }
 
     /** Body. */
-    public String c() {
+    public String getBody() {
         return body;
     }
 
     /** Call to action. */
-    public String d() {
+    public String getCallToAction() {
         return callToAction;
     }
 
     /** Headline. */
-    public String e() {
+    public String getHeadline() {
         return headline;
     }
 
     /** Icon, or null when there is none. */
-    public Image f() {
+    public Image getIcon() {
         return icon;
     }
 
     /** Price. */
-    public String h() {
+    public String getPrice() {
         return price;
     }
 
     /** Star rating, or null. */
-    public Double i() {
+    public Double getStarRating() {
         return starRating;
     }
 
     /** Store. */
-    public String j() {
+    public String getStore() {
         return store;
     }
 
     /** Video controller. */
-    public VideoController k() {
+    public VideoController getVideoController() {
         return videoController;
     }
 
@@ -90,7 +90,7 @@ public class UnifiedNativeAd {
         }
 
         /** The image's drawable. */
-        public Drawable a() {
+        public Drawable getDrawable() {
             return drawable;
         }
     }
